@@ -1,0 +1,10 @@
+package com.talnoro.client.data;
+
+/**
+ * Implementations must let deserialize read back exactly what serialize writes.
+ */
+abstract class Data<T> {
+	public abstract String serialize();
+	public abstract void deserialize(String In);
+	public abstract StateType type();
+}

@@ -1,0 +1,65 @@
+package com.talnoro.client.object;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.talnoro.client.GameScreen;
+import com.talnoro.client.Util;
+
+/**
+ * Positions wrap on a 4000-unit world. The view is screenHalfWidth wide on each side and 500 high
+ * on each side.
+ */
+public class ScreenObject extends Actor {
+	
+	/** 
+	 *  Convert between world and current camera position,
+	 *  wrapping around the world edges.
+	 * @return The corrected x relative to camera position
+	 */
+	protected float screenX() {
+		float sprite = this.getX();
+		// Example: halfWidth 400, camera.x 3900, sprite 100. The offset -3800 wraps to
+		// 400+100+4000-3900 = 600.
+		if ((sprite - GameScreen.camera.x) < (-GameScreen.screenHalfWidth))
+			return GameScreen.screenHalfWidth + sprite + 4000f - GameScreen.camera.x;
+		else if ((sprite - GameScreen.camera.x) > GameScreen.screenHalfWidth)
+			return GameScreen.screenHalfWidth + sprite - 4000f - GameScreen.camera.x;
+		else
+			return GameScreen.screenHalfWidth + sprite - GameScreen.camera.x;
+	}
+	
+	/** 
+	 * Convert between world and current camera position,
+	 * wrapping around the world edges.
+	 * @return The corrected y relative to camera position
+	 */
+	protected float screenY() {
+		float sprite = this.getY();
+		// Vertical half-height is fixed at 500, unlike the horizontal screenHalfWidth.
+		if ((sprite - GameScreen.camera.y) < -500f)
+			return 500f + sprite + 4000f - GameScreen.camera.y;
+		else if ((sprite - GameScreen.camera.y) > 500f)
+			return 500f + sprite - 4000f - GameScreen.camera.y;
+		else
+			return 500f + sprite - GameScreen.camera.y;
+	}
+	
+	protected float cameraDistance() {
+		float distX = getX() - GameScreen.camera.x;
+		float distY = getY() - GameScreen.camera.y;
+		// Uses raw offsets without the 4000 wrap, so objects just across an edge count as far
+		// away.
+		return Util.manhattan(distX, distY);
+	}
+	
+	/**
+	 * @return whether the entity is visible in the current view
+	 */
+	protected boolean inView() {
+		// Keeps objects active up to 600 units beyond each screen edge.
+		float buffer = 600f;
+		return ((screenX() > (0 - buffer))
+				&& (screenX() < (GameScreen.screenHalfWidth * 2) + buffer)
+				&& (screenY() > (0 - buffer))
+				&& (screenY() < 1000f + buffer));
+	}
+}

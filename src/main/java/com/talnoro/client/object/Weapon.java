@@ -1,0 +1,9 @@
+package com.talnoro.client.object;
+
+public class Weapon {
+	
+	Weapon (float offsetX, float offsetY) {
+	}
+	
+	
+}
