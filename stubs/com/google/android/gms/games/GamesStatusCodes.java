@@ -1,0 +1,6 @@
+// Stand-in for Google Play games services' status codes (not served by any registry).
+package com.google.android.gms.games;
+
+public final class GamesStatusCodes {
+    public static final int STATUS_OK = 0;
+}
