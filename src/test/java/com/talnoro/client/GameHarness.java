@@ -2,12 +2,15 @@ package com.talnoro.client;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidAudio;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.backends.android.AndroidInput;
 import com.badlogic.gdx.graphics.Texture;
@@ -20,6 +23,7 @@ import com.talnoro.client.BaseGameUtils.GameHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
@@ -137,8 +141,12 @@ public final class GameHarness {
         touch(MotionEvent.ACTION_UP, x, y);
     }
 
-    /** A tap on the stage point (x, y), with a frame after the press and one after the release. */
+    /**
+     * A tap on the stage point (x, y): a frame first (a stage reads touches through the camera
+     * that its first draw sets up), then a frame after the press and one after the release.
+     */
     public void tap(float x, float y) {
+        frame();
         touchDown(x, y);
         frame();
         touchUp(x, y);
@@ -198,6 +206,24 @@ public final class GameHarness {
             Field helper = AndroidServices.class.getDeclaredField("gameHelper");
             helper.setAccessible(true);
             return ((GameHelper) helper.get(game.services)).getGamesClient();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * How many sounds have been played so far. (Robolectric gives every sound that libGDX loads
+     * from an asset the same id, so plays are counted over all sounds.)
+     */
+    public int soundsPlayed() {
+        try {
+            Field audio = AndroidApplication.class.getDeclaredField("audio");
+            audio.setAccessible(true);
+            Field pool = AndroidAudio.class.getDeclaredField("soundPool");
+            pool.setAccessible(true);
+            Field played = ShadowSoundPool.class.getDeclaredField("playedSounds");
+            played.setAccessible(true);
+            return ((List<?>) played.get(shadowOf((SoundPool) pool.get(audio.get(activity))))).size();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
