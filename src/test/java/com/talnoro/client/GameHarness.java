@@ -229,6 +229,18 @@ public final class GameHarness {
         }
     }
 
+    /** A private field's value. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Class<?> owner, Object object, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(object);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static void sleep(long millis) {
         try {
             Thread.sleep(millis);

@@ -24,12 +24,12 @@ public class RemoteBullet extends Bullet implements Pool.Poolable {
 	
 	public RemoteBullet() {
 		super();
-		// Tints the "fireball" emitter once per instance, so pooled reuse keeps this colour.
-		ballEffect.findEmitter("fireball").getTint().setColors(new float[] { 0.047058824f, 0.12156863f, 0.047058824f });
 	}
 	
 	public void init(Asc game, Map<Integer, State> world, StateInput input) {
 		super.init(game, input.getX(), input.getY(), input.getRotation(), input.state().velocityX, input.state().velocityY);
+		// Tints the "fireball" emitter of the effect that Bullet.init has just taken.
+		ballEffect.findEmitter("fireball").getTint().setColors(new float[] { 0.047058824f, 0.12156863f, 0.047058824f });
 		this.world = world;
 		this.input = input;
 		this.ballEffect.reset();
