@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.audio.Music;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -23,7 +22,6 @@ import com.talnoro.client.object.DevicePlayer;
 import com.talnoro.client.object.EMP;
 import com.talnoro.client.object.Missile;
 import com.talnoro.client.object.Player;
-import com.talnoro.client.object.Projectile;
 import com.talnoro.client.object.Ship;
 import com.talnoro.client.object.ship.Blade;
 import com.talnoro.client.object.ship.Drone;
@@ -203,10 +201,8 @@ public class GameNativeTest {
         assertFalse(client.isUnlocked("ACHIEVEMENT_ID_PLACEHOLDER_3"));
         assertFalse(client.isUnlocked("ACHIEVEMENT_ID_PLACEHOLDER_4"));
         assertTrue((Boolean) GameHarness.field(Hud.class, hud, "isOver"));
-        Texture logo = harness.game.getAsset(Asset.UI_GAME_OVER);
-        assertTrue(Arrays.stream(stage.getActors().toArray()).anyMatch(a -> a instanceof com.badlogic.gdx.scenes.scene2d.ui.Image
-                && ((com.badlogic.gdx.scenes.scene2d.ui.Image) a).getDrawable() != null
-                && GameHarness.describe(harness.game, a).contains(Asset.UI_GAME_OVER.getFilename())));
+        assertNotNull(harness.image(Asset.UI_GAME_OVER));
+        assertNotNull(harness.image(Asset.UI_PLAY_AGAIN));
 
         // Later frames submit nothing again.
         hud.playerScore = 70;
@@ -257,7 +253,7 @@ public class GameNativeTest {
         Player other = new Pixie(stage, harness.game, new AiInput(player), enemy.getX(), enemy.getY() + 1000);
         players.add(other);
 
-        // Five bullets kill the 100-hitpoint hero... not quite: four leave it at 20.
+        // A bullet on the Pixie (10 hitpoints) kills it and is used up.
         Bullet bullet = ObjectPools.mkBullet(harness.game, other.getX(), other.getY(), 0, 0, 0);
         player.bullets.add(bullet);
         assertEquals(1, Engine.detectBulletHits(players, player));
@@ -266,6 +262,7 @@ public class GameNativeTest {
         assertFalse(player.bullets.contains(bullet));
         assertEquals(0, Engine.detectBulletHits(players, player));
 
+        // Five plasma shots of 20 kill the 100-hitpoint hero.
         for (int i = 0; i < 5; i++) {
             enemy.bullets.add(ObjectPools.mkPlasma(harness.game, player.getX(), player.getY(), 0, 0, 0));
         }
