@@ -177,14 +177,34 @@ public final class GameHarness {
         return graphics.getView();
     }
 
+    /** The actors of that type on the current screen's stage, in stage order. */
+    public <T> List<T> actors(Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        for (Actor actor : game.getScreen().stage.getActors()) {
+            if (type.isInstance(actor)) found.add(type.cast(actor));
+        }
+        return found;
+    }
+
+    /** The first actor of that type on the current screen's stage, or null. */
+    public <T> T actor(Class<T> type) {
+        List<T> found = actors(type);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The texture that an Image shows, or null for any other actor. */
+    private static Texture texture(Actor actor) {
+        if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable) {
+            return ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion().getTexture();
+        }
+        return null;
+    }
+
     /** The actor on the current screen's stage that shows the given asset's texture. */
     public Image image(Asset asset) {
         Texture texture = game.getAsset(asset);
-        for (Actor actor : game.getScreen().stage.getActors()) {
-            if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable
-                    && ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion().getTexture() == texture) {
-                return (Image) actor;
-            }
+        for (Image image : actors(Image.class)) {
+            if (texture(image) == texture) return image;
         }
         return null;
     }
@@ -193,22 +213,15 @@ public final class GameHarness {
     public static String describe(Asc game, Actor actor) {
         Class<?> type = actor.getClass().isAnonymousClass() ? actor.getClass().getSuperclass() : actor.getClass();
         String name = type.getSimpleName();
-        if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable) {
-            Texture texture = ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion().getTexture();
-            name += " " + game.assets.getAssetFileName(texture);
+        if (texture(actor) != null) {
+            name += " " + game.assets.getAssetFileName(texture(actor));
         }
         return name + " at " + actor.getX() + "," + actor.getY() + " alpha " + actor.getColor().a;
     }
 
     /** The stand-in games client behind the launcher's services. */
     public GamesClient gamesClient() {
-        try {
-            Field helper = AndroidServices.class.getDeclaredField("gameHelper");
-            helper.setAccessible(true);
-            return ((GameHelper) helper.get(game.services)).getGamesClient();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return GameHarness.<GameHelper>field(AndroidServices.class, game.services, "gameHelper").getGamesClient();
     }
 
     /**
@@ -216,17 +229,9 @@ public final class GameHarness {
      * from an asset the same id, so plays are counted over all sounds.)
      */
     public int soundsPlayed() {
-        try {
-            Field audio = AndroidApplication.class.getDeclaredField("audio");
-            audio.setAccessible(true);
-            Field pool = AndroidAudio.class.getDeclaredField("soundPool");
-            pool.setAccessible(true);
-            Field played = ShadowSoundPool.class.getDeclaredField("playedSounds");
-            played.setAccessible(true);
-            return ((List<?>) played.get(shadowOf((SoundPool) pool.get(audio.get(activity))))).size();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        AndroidAudio audio = field(AndroidApplication.class, activity, "audio");
+        SoundPool pool = field(AndroidAudio.class, audio, "soundPool");
+        return GameHarness.<List<?>>field(ShadowSoundPool.class, shadowOf(pool), "playedSounds").size();
     }
 
     /** A private field's value. */

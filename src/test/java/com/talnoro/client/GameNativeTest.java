@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.audio.Music;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
@@ -79,13 +78,6 @@ public class GameNativeTest {
         return enemy;
     }
 
-    private <T extends Actor> T actor(Class<T> type) {
-        for (Actor actor : stage.getActors()) {
-            if (type.isInstance(actor)) return type.cast(actor);
-        }
-        return null;
-    }
-
     @Test
     public void singlePlayerFadesTheMenuOutAndStartsTheGame() {
         assertFalse(((Music) harness.game.getAsset(Asset.MUSIC_STAGE_IS_SET)).isPlaying());
@@ -97,8 +89,8 @@ public class GameNativeTest {
         assertEquals(GameScreen.screenHalfHeight, player.getY(), 1);
         assertSame(stage, player.getStage());
         assertSame(stage, hud.getStage());
-        assertNotNull(actor(Touchpad.class));
-        assertNotNull(actor(Button.class));
+        assertNotNull(harness.actor(Touchpad.class));
+        assertNotNull(harness.actor(Button.class));
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.google.android.gms.games.GamesClient;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeSocket;
 import com.google.android.gms.games.multiplayer.realtime.Room;
@@ -43,13 +42,6 @@ public class RoomNativeTest {
         assertEquals(room.getRoomId(), waitingRoom.intent.getStringExtra(GamesClient.EXTRA_ROOM_ID));
     }
 
-    private <T> T actor(Class<T> type) {
-        for (Actor actor : harness.game.getScreen().stage.getActors()) {
-            if (type.isInstance(actor)) return type.cast(actor);
-        }
-        return null;
-    }
-
     /** Starts the game from the waiting room; returns the peer's streams (out, then in). */
     private Object[] startGameAndJoinAsThePeer() throws Exception {
         shadowOf(harness.activity).receiveResult(waitingRoom.intent, Activity.RESULT_OK, null);
@@ -69,12 +61,12 @@ public class RoomNativeTest {
         ObjectInputStream in = (ObjectInputStream) streams[1];
         out.writeObject(new Packet(300, 400, 45));
         out.flush();
-        NetworkPlayer peer = actor(NetworkPlayer.class);
+        NetworkPlayer peer = harness.actor(NetworkPlayer.class);
         harness.until(() -> peer.getX() == 300, 3000);
         assertEquals(400, peer.getY(), 0);
         assertEquals(45, peer.getRotation(), 0);
 
-        DevicePlayer device = actor(DevicePlayer.class);
+        DevicePlayer device = harness.actor(DevicePlayer.class);
         harness.frames(100);
         Packet sent = (Packet) in.readObject();
         assertEquals(device.getX(), sent.x, 1);
@@ -86,7 +78,7 @@ public class RoomNativeTest {
         ObjectOutputStream out = (ObjectOutputStream) startGameAndJoinAsThePeer()[0];
         out.writeObject(new Packet(300, 400, 45));
         out.flush();
-        NetworkPlayer peer = actor(NetworkPlayer.class);
+        NetworkPlayer peer = harness.actor(NetworkPlayer.class);
         harness.until(() -> peer.getX() == 300, 3000);
         out.writeObject(Integer.valueOf(5));
         out.flush();
