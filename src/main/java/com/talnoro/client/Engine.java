@@ -106,18 +106,15 @@ public class Engine {
             bulletCleanup.clear();
         }
 
-        // Update the list of players to have only survivors before proceeding:
+        // Update the list of players to have only survivors before proceeding; a player hit by
+        // several lethal bullets is listed once per bullet, but counts once:
         for (Player p : playerCleanup) {
-            if (p.isUsed() && p != hero) {
+            if (p.isUsed() && p != hero && players.remove(p)) {
                 kills += 1;
-                players.remove(p);
                 p.remove();
             }
-            if (p == hero) {
-                kills = -1;
-            }
         }
-        return kills;
+        return playerCleanup.contains(hero) ? -1 : kills;
     }
 
     /**

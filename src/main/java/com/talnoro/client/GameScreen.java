@@ -110,7 +110,8 @@ public class GameScreen extends GameHelperScreen {
         Player player = createPlayer(stage);
         for (String participant : room.getParticipantIds()) {
             if (localParticipant.equals(participant)) {
-                players.add(player);
+                // The device player goes first, wherever the room lists it.
+                players.add(0, player);
             } else {
                 // If the local participant is firstHost, each remote participant is its own host;
                 // otherwise every link goes to firstHost.
@@ -207,7 +208,7 @@ public class GameScreen extends GameHelperScreen {
 
             @Override
             public void act(float delta) {
-                // In single player the device player is added first, so it is at index 0.
+                // The device player is added first, so it is at index 0.
                 Player player = players.get(0);
 
                 // Enemies stop spawning once the game is over.

@@ -24,14 +24,14 @@ public class StatePool {
 	
 	public State lease(int playerId, StateType state) {
 		State s = lease();
-		s.setPlayerId(playerId);
-		s.setType(state);
+		// A reset to the real type, not only setType, so that the type's health is set too.
+		s.reset(playerId, state);
 		return s;
 	}
 	
 	public State lease() {
 		State s = queue.remove();
-		// Cleared to id −1 and UNKNOWN. The two-argument lease then sets the real values.
+		// Cleared to id −1 and UNKNOWN. The two-argument lease then resets it to the real values.
 		s.reset(-1, StateType.UNKNOWN);
 		return s;
 	}

@@ -19,6 +19,7 @@ import com.talnoro.client.input.AiInput;
 import com.talnoro.client.object.Bullet;
 import com.talnoro.client.object.DevicePlayer;
 import com.talnoro.client.object.EMP;
+import com.talnoro.client.object.Explosion;
 import com.talnoro.client.object.Missile;
 import com.talnoro.client.object.Player;
 import com.talnoro.client.object.Ship;
@@ -130,6 +131,8 @@ public class GameNativeTest {
         assertEquals(1, hud.playerScore);
         assertFalse(players.contains(enemy));
         assertNull(enemy.getStage());
+        // Its explosion leaves the stage once it has played out.
+        harness.until(() -> harness.actor(Explosion.class) == null, 3000);
 
         // Space fires too, at the ship's rate of ten shots a second.
         onlyEnemyAt(1500, 1500);
@@ -245,19 +248,23 @@ public class GameNativeTest {
         Player other = new Pixie(stage, harness.game, new AiInput(player), enemy.getX(), enemy.getY() + 1000);
         players.add(other);
 
-        // A bullet on the Pixie (10 hitpoints) kills it and is used up.
+        // Two bullets on the Pixie (10 hitpoints) kill it once and are used up.
         Bullet bullet = ObjectPools.mkBullet(harness.game, other.getX(), other.getY(), 0, 0, 0);
         player.bullets.add(bullet);
+        player.bullets.add(ObjectPools.mkBullet(harness.game, other.getX(), other.getY(), 0, 0, 0));
         assertEquals(1, Engine.detectBulletHits(players, player));
         assertFalse(players.contains(other));
         assertTrue(bullet.isUsed());
         assertFalse(player.bullets.contains(bullet));
         assertEquals(0, Engine.detectBulletHits(players, player));
 
-        // Five plasma shots of 20 kill the 100-hitpoint hero.
+        // Five plasma shots of 20 kill the 100-hitpoint hero, even when a kill follows in the tick.
+        Player victim = new Pixie(stage, harness.game, new AiInput(player), enemy.getX(), enemy.getY() + 1000);
+        players.add(victim);
         for (int i = 0; i < 5; i++) {
             enemy.bullets.add(ObjectPools.mkPlasma(harness.game, player.getX(), player.getY(), 0, 0, 0));
         }
+        enemy.bullets.add(ObjectPools.mkPlasma(harness.game, victim.getX(), victim.getY(), 0, 0, 0));
         assertEquals(-1, Engine.detectBulletHits(players, player));
         assertTrue(player.isUsed());
         assertTrue(enemy.bullets.isEmpty());

@@ -11,8 +11,10 @@ import android.app.Activity;
 import com.google.android.gms.games.GamesClient;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeSocket;
 import com.google.android.gms.games.multiplayer.realtime.Room;
+import com.talnoro.client.input.NetworkInput;
 import com.talnoro.client.object.DevicePlayer;
 import com.talnoro.client.object.NetworkPlayer;
+import com.talnoro.client.object.Player;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,12 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 /** The real-time room: created, through the waiting room, to a game over the room's sockets. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +93,37 @@ public class RoomNativeTest {
         harness.frames(300);
         assertEquals(300, peer.getX(), 0);
         assertEquals(400, peer.getY(), 0);
+    }
+
+    /** The threads that NetworkInput runs, as they are now. */
+    private static Set<Thread> networkThreads() {
+        return Thread.getAllStackTraces().entrySet().stream()
+                .filter(e -> Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith(NetworkInput.class.getName())))
+                .map(Map.Entry::getKey).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void thePeerClosingItsStreamsEndsTheNetworkThreads() throws Exception {
+        Set<Thread> before = networkThreads();
+        Object[] streams = startGameAndJoinAsThePeer();
+        Set<Thread> ours = new HashSet<Thread>();
+        harness.until(() -> {
+            ours.addAll(networkThreads());
+            ours.removeAll(before);
+            return ours.size() == 2;
+        }, 3000);
+        ((ObjectOutputStream) streams[0]).close();
+        ((ObjectInputStream) streams[1]).close();
+        harness.until(() -> ours.stream().noneMatch(Thread::isAlive), 3000);
+    }
+
+    @Test
+    public void theDeviceShipLeadsWhenTheLocalParticipantIsNotFirst() {
+        harness.game.onGameReady(new Room("room_b", "player_far", harness.game.services.currentPlayerId()));
+        harness.frame();
+        List<Player> players = GameHarness.field(GameScreen.class, harness.game.getScreen(), "players");
+        assertTrue(players.get(0) instanceof DevicePlayer);
+        assertTrue(players.get(1) instanceof NetworkPlayer);
     }
 
     @Test

@@ -96,6 +96,7 @@ public class WireTest {
     public void poolLeasesResetStatesUntilEmptyAndTakesThemBack() {
         StatePool pool = new StatePool(2);
         State first = pool.lease(3, StateType.BULLET);
+        assertEquals(1, first.health);
         first.posX = 50;
         first.trash();
         State second = pool.lease();

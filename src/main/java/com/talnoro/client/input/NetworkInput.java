@@ -5,6 +5,7 @@ import com.talnoro.client.Asc;
 import com.talnoro.client.Packet;
 import com.talnoro.client.object.Player;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
@@ -14,7 +15,7 @@ import java.io.ObjectStreamClass;
 public class NetworkInput extends Input {
 	private ObjectOutputStream out;
 	protected ObjectInputStream in;
-	private float x = 0, y = 0, rotation = 0;
+	private volatile float x = 0, y = 0, rotation = 0;
 	private String playerId;
 
 	public NetworkInput(Asc game, String playerId, String roomId, String hostId, Player devicePlayer) {
@@ -53,32 +54,36 @@ public class NetworkInput extends Input {
 				} catch (Exception e) {
 					System.err.println("uh oh");
 					e.printStackTrace();
+					return;
 				}
 				
-				// run forever: a new thread stores the other player's position, this one sends its
-				// own position
+				// until the connection closes: a new thread stores the other player's position, this
+				// one sends its own position
 				Thread readPlayer = new Thread(new Runnable() {
 					@Override
 					public void run() {
 						// read the other player every 10 ms
 						while (true) {
 							try {
-								// read() returns null on any failure, so the last received
-								// position is kept.
+								// read() returns null for an object that is not a Packet, so the
+								// last received position is kept.
 								Packet p = read();
 								if (p != null) {
 									x = p.x;
 									y = p.y;
 									rotation = p.rotation;
 								}
-							} catch (Exception e) {
+							} catch (IOException e) {
+								// The stream has ended or broken: nothing more will come.
+								break;
 							}
 							try {
 								Thread.sleep(10);
 							} catch (InterruptedException e) {
-								e.printStackTrace();
+								break;
 							}
 						}
+						close(in);
 					}
 				});
 				readPlayer.start();
@@ -88,14 +93,19 @@ public class NetworkInput extends Input {
 					try {
 						out.writeObject(new Packet(devicePlayer.getX(), devicePlayer.getY(), devicePlayer.getRotation()));
 						out.flush();
-					} catch (Exception e) {
+						// The stream keeps no reference to the packets written so far.
+						out.reset();
+					} catch (IOException e) {
+						// The peer is gone.
+						break;
 					}
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						break;
 					}
 				}
+				close(out);
 			}
 		});
 		this.playerId = playerId;
@@ -104,15 +114,23 @@ public class NetworkInput extends Input {
 	}
 
 	/**
-	 * Any exception, including end of stream, turns into null.
+	 * An object that is not a Packet, or is refused, turns into null; any other IOException,
+	 * including end of stream, goes to the caller.
 	 */
-	private Packet read() {
+	private Packet read() throws IOException {
 		Packet message = null;
 		try {
 			message = (Packet) in.readObject();
-		} catch (Exception e) {
+		} catch (ClassNotFoundException | ClassCastException | InvalidClassException e) {
 		}
 		return message;
+	}
+
+	private static void close(Closeable stream) {
+		try {
+			stream.close();
+		} catch (IOException e) {
+		}
 	}
 
 	/**

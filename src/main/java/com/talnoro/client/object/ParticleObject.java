@@ -40,7 +40,11 @@ public class ParticleObject extends ScreenObject implements Pool.Poolable {
 	public void act(float delta) {
 		effect.setPosition(screenX(), screenY());
 		effect.update(delta);
-		// Once the effect has finished, this object goes back to the Pools pool for its class.
-		if (effect.isComplete()) Pools.free(this);
+		// Once the effect has finished, this object leaves the stage, so that it goes back to the
+		// Pools pool for its class only once.
+		if (effect.isComplete()) {
+			remove();
+			Pools.free(this);
+		}
 	}
 }

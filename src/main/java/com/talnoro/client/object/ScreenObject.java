@@ -46,8 +46,9 @@ public class ScreenObject extends Actor {
 	protected float cameraDistance() {
 		float distX = getX() - GameScreen.camera.x;
 		float distY = getY() - GameScreen.camera.y;
-		// Uses raw offsets without the 4000 wrap, so objects just across an edge count as far
-		// away.
+		// Offsets wrap at half the 4000-unit world, so objects just across an edge count as near.
+		if (Math.abs(distX) > 2000f) distX -= Math.signum(distX) * 4000f;
+		if (Math.abs(distY) > 2000f) distY -= Math.signum(distY) * 4000f;
 		return Util.manhattan(distX, distY);
 	}
 	
