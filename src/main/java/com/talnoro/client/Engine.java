@@ -186,9 +186,10 @@ public class Engine {
             // Player motion is slowed by resistance while not turning
             else if (magnitude > 0 && type == StateType.PLAYER && InputState.toDir(state.inputBitmap) == 0) {
                 // Speed drops by resistance·delta. Example: delta 0.1 takes off 5, so 100 becomes
-                // 95. If the drop would reach zero, the velocity is left unchanged.
+                // 95. If the drop would reach zero, a coasting player stops, and a thrusting one
+                // keeps its velocity.
                 final float scale = Math.max(0f, magnitude - resistance * delta);
-                if (scale > 0) {
+                if (scale > 0 || !state.hasInput(InputState.MOVING)) {
                     state.scaleVelocity((scale / magnitude));
                 }
             }

@@ -71,7 +71,7 @@ public class EngineTest {
 
         State stopping = player(0, 3, 0);
         Engine.updateStatePosition(0.1f, stopping);
-        assertEquals(3, stopping.velocityX, 0.001f);
+        assertEquals(0, stopping.velocityX, 0.001f);
     }
 
     @Test
