@@ -66,22 +66,22 @@ public enum Asset {
 	MUSIC_THOSE_OF_US_WHO_FIGHT("music/Those_of_Us_Who_Fight.ogg", Music.class),
 	MUSIC_YOULL_NEVER_GUESS("music/Youll_Never_Guess_This.ogg", Music.class);
 
-	private final String value;
+	private final String filename;
 	/**
 	 * A raw Class, so the cast in Asc.getAsset is unchecked.
 	 */
-	private final Class cls;
+	private final Class type;
 
-	private Asset(String newValue, Class type) {
-		this.value = newValue;
-		this.cls = type;
+	private Asset(String filename, Class type) {
+		this.filename = filename;
+		this.type = type;
 	}
 
 	public String getFilename() {
-		return this.value;
+		return this.filename;
 	}
 
 	public Class getType() {
-		return this.cls;
+		return this.type;
 	}
 }

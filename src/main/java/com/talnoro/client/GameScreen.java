@@ -65,8 +65,8 @@ public class GameScreen extends GameHelperScreen {
     private GameScreen that = this;
 
     // Single player
-    public GameScreen(Asc _game) {
-        super(_game);
+    public GameScreen(Asc game) {
+        super(game);
         if (asServer()) {
             Server.start();
         }
@@ -103,8 +103,8 @@ public class GameScreen extends GameHelperScreen {
     }
 
     // Real time.
-    public GameScreen(Asc _game, Room room, String firstHost) {
-        super(_game);
+    public GameScreen(Asc game, Room room, String firstHost) {
+        super(game);
         stage = createGame();
         String localParticipant = room.getParticipantId(game.services.currentPlayerId());
         Player player = createPlayer(stage);

@@ -131,8 +131,8 @@ public class Hud extends Actor {
         batch.begin();
     }
 
-    public void setMissileReady(boolean rdy) {
-        missileReady = rdy;
+    public void setMissileReady(boolean ready) {
+        missileReady = ready;
     }
 
     /**

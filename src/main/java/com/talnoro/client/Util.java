@@ -40,20 +40,20 @@ public class Util {
 	}
 	
 	public static Vector2 shortestDistance(Actor origin, Actor target) {
-		final int treshhold = 2000;
+		final int threshold = 2000;
 		float x,y;
 		
-		if(origin.getX()-target.getX() > treshhold) {
+		if(origin.getX()-target.getX() > threshold) {
 			x = origin.getX() + target.getX();
-		} else if (origin.getX() - target.getX() < -treshhold) {
+		} else if (origin.getX() - target.getX() < -threshold) {
 			x = origin.getX() - target.getX();
 		} else {
 			x = target.getX();
 		}
 		
-		if(origin.getY()-target.getY() > treshhold) {
+		if(origin.getY()-target.getY() > threshold) {
 			y = origin.getY() + target.getY();
-		} else if (origin.getY() - target.getY() < -treshhold) {
+		} else if (origin.getY() - target.getY() < -threshold) {
 			y = origin.getY() - target.getY();
 		} else {
 			y = target.getY();
@@ -63,20 +63,20 @@ public class Util {
 	}
 	
 	public static float shortestDistanceAngle(float origX, float origY, float targX, float targY) {
-		final int treshhold = 2000;
+		final int threshold = 2000;
 		float x, y;
 		
-		if(origX - targX > treshhold) {
+		if(origX - targX > threshold) {
 			x = origX + targX;
-		} else if(origX - targX < -treshhold) {
+		} else if(origX - targX < -threshold) {
 			x = origX - targX;
 		} else {
 			x = targX;
 		}
 		
-		if(origY - targY > treshhold) {
+		if(origY - targY > threshold) {
 			y = origY + targY;
-		} else if (origY - targY < -treshhold) {
+		} else if (origY - targY < -threshold) {
 			y = origY - targY;
 		} else {
 			y = targY;

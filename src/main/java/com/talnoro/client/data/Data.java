@@ -5,6 +5,6 @@ package com.talnoro.client.data;
  */
 abstract class Data<T> {
 	public abstract String serialize();
-	public abstract void deserialize(String In);
+	public abstract void deserialize(String in);
 	public abstract StateType type();
 }

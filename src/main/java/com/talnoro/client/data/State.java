@@ -139,11 +139,11 @@ public class State extends Data<State> {
 		return String.format(Locale.US, "%d;%d;%d;%d;%d;%.4f;%.4f;%.4f;%.4f;%.4f;%.2f\n", objectId, playerId, type.getValue(), inputBitmap, health, dir, posX, posY, velocityX, velocityY, duration);
 	}
 
-	public void deserialize(String In) {
+	public void deserialize(String in) {
 		// Fewer than 11 fields throws ArrayIndexOutOfBoundsException, and a non-numeric field
 		// throws NumberFormatException. An unknown type code leaves type null. Float.parseFloat
 		// trims the trailing newline.
-		String[] data = In.split("[;]");
+		String[] data = in.split("[;]");
 		int offset = 0;
 		objectId = Integer.parseInt(data[offset++]);
 		playerId = Integer.parseInt(data[offset++]);

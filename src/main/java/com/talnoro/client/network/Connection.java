@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Queue;
 
 public class Connection {
-  private final Queue<String> clientToserver = new LinkedList<>();
+  private final Queue<String> clientToServer = new LinkedList<>();
   private final Queue<String> serverToClient = new LinkedList<>();
 
   /**
@@ -17,7 +17,7 @@ public class Connection {
   private int playerId = -1;
 
   public void serverRead(StatePool pool, List<State> out) {
-    readMessage(pool, out, clientToserver);
+    readMessage(pool, out, clientToServer);
   }
 
   public void clientRead(StatePool pool, List<State> out) {
@@ -54,7 +54,7 @@ public class Connection {
 
   public void clientSendRawMessage(String event) {
     assert event.length() > 0;
-    clientToserver.add(event);
+    clientToServer.add(event);
   }
   public void serverSendRawMessage(String event) {
     assert event.length() > 0;

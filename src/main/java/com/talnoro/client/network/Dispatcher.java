@@ -18,31 +18,31 @@ public class Dispatcher {
 		this.endpoint = endpoint;
 	}
 	
-	public void handle(StatePool statePool, Connection zeConnection, List<State> zeQueue) {
+	public void handle(StatePool statePool, Connection connection, List<State> out) {
 		List<Connection> c = new ArrayList<>();
-		c.add(zeConnection);		
-		handle(statePool, c, zeQueue);	
+		c.add(connection);		
+		handle(statePool, c, out);	
 	}
-	public void handle(StatePool statePool, List<Connection> zeConnections, List<State> zeQueue) {
+	public void handle(StatePool statePool, List<Connection> connections, List<State> out) {
 		// Dispatch happens at most once per interval, and only when called.
 		if (nextDispatch <= TimeUtils.millis()) {
-			nextDispatch = dispatchEvents(statePool, endpoint, packetsPerSecond, zeConnections, zeQueue);
+			nextDispatch = dispatchEvents(statePool, endpoint, packetsPerSecond, connections, out);
 		}
 	}
 
 
 	private static long dispatchEvents(StatePool statePool, Endpoint endpoint,
-			int packetsPerSecond, List<Connection> zeConnections, List<State> out) {
+			int packetsPerSecond, List<Connection> connections, List<State> out) {
 		// An empty queue sends nothing but still schedules the next dispatch.
 		if (out.size() > 0) {
 			// One serialized string is shared by all connections.
-			String zeState = State.toRawMessage(out);
+			String message = State.toRawMessage(out);
 
-			for (Connection c : zeConnections) {
+			for (Connection c : connections) {
 				if (endpoint == Endpoint.SERVER) {
-					c.serverSendRawMessage(zeState);
+					c.serverSendRawMessage(message);
 				} else {
-					c.clientSendRawMessage(zeState);
+					c.clientSendRawMessage(message);
 				}
 			} 
 

@@ -33,9 +33,9 @@ public class MultiThruster implements ThrusterInterface {
 		}
 	}
 
-	public void draw(SpriteBatch batch, float parentAlhpa) {
+	public void draw(SpriteBatch batch, float parentAlpha) {
 		for (Thruster t: thrusters) {
-			t.draw(batch, parentAlhpa);
+			t.draw(batch, parentAlpha);
 		}
 	}
 

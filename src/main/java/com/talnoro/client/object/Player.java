@@ -47,8 +47,8 @@ public class Player extends MovingObject {
 	private final int fullHealth;
 	protected int hitpoints;
 
-	public Player(Stage stage, Asc asc, Input input, float posX, float posY) {
-		this(StateType.PLAYER, stage, asc, input, posX, posY);
+	public Player(Stage stage, Asc game, Input input, float posX, float posY) {
+		this(StateType.PLAYER, stage, game, input, posX, posY);
 	}
 
 	public Player(StateType stateType, Stage stage, Asc game, Input input, float posX, float posY) {

@@ -3,11 +3,7 @@ package com.talnoro.client.object;
 import com.talnoro.client.Asc;
 
 public interface Projectile {
-	/**
-	 * virtualX and virtualY are the velocity; RemoteBullet passes the state's velocityX and
-	 * velocityY.
-	 */
-	public void init(Asc game, float x, float y, float rotation, float virtualX, float virtualY);
+	public void init(Asc game, float x, float y, float rotation, float velocityX, float velocityY);
 	
 	/**
 	 * Reports whether the projectile has been spent.

@@ -79,7 +79,7 @@ public class RemoteBullet extends Bullet implements Pool.Poolable {
 	}
 
 	@Override
-	public int inflictDamage(int hitpoints, MovingObject target) {
+	public int inflictDamage(int amount, MovingObject source) {
 		// remote bullet is not responsible for updating the health state of entities
 		return 0;
 	}
