@@ -15,7 +15,7 @@ public class EngineAudio {
     }
 
     private Sound getEngineSfx() {
-        return (Sound) game.getAsset(Asset.SOUND_ENGINE);
+        return game.getAsset(Asset.SOUND_ENGINE);
     }
 
     public void stopEngines() {

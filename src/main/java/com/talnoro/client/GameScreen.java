@@ -1,7 +1,6 @@
 package com.talnoro.client;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
@@ -62,7 +61,6 @@ public class GameScreen extends GameHelperScreen {
     private boolean gameOver = false;
     private List<Player> players = new ArrayList<Player>();
     private List<MovingObject> remoteObjects = new ArrayList<MovingObject>();
-    private GameScreen that = this;
 
     // Single player
     public GameScreen(Asc game) {
@@ -131,7 +129,7 @@ public class GameScreen extends GameHelperScreen {
     }
 
     private Stage createGame() {
-        new GameSprite((Texture) game.getAsset(Asset.UI_GAME_OVER));
+        new GameSprite(game.getAsset(Asset.UI_GAME_OVER));
         final List<State> readBuffer = new ArrayList<State>();
         final StatePool statePool = new StatePool(100);
         final List<State> writeBuffer = new ArrayList<State>();
@@ -146,7 +144,7 @@ public class GameScreen extends GameHelperScreen {
         if (game.music == null) {
             Asset[] songs = {Asset.MUSIC_ACRUTA_LAO_DNOR, Asset.MUSIC_YOULL_NEVER_GUESS,
                 Asset.MUSIC_THOSE_OF_US_WHO_FIGHT};
-            game.music = (Music) game.getAsset(songs[new Random().nextInt(songs.length)]);
+            game.music = game.getAsset(songs[new Random().nextInt(songs.length)]);
             game.music.setLooping(true);
             game.music.play();
         }
@@ -159,10 +157,9 @@ public class GameScreen extends GameHelperScreen {
                 // place.
                 game.setScreen(new GameScreen(game));
                 hud.hideFinalScore();
-                that.dispose();
+                dispose();
             }
         });
-        final GameScreen screen = this;
         // Virtual stage of Asc.width by 1000, matching twice screenHalfHeight.
         Stage stage = new Stage(Asc.width, 1000) {
             long nextSpawn = 0L;
@@ -181,7 +178,7 @@ public class GameScreen extends GameHelperScreen {
                 boolean res = false;
                 if (keycode == com.badlogic.gdx.Input.Keys.BACK || keycode == com.badlogic.gdx.Input.Keys.ESCAPE) {
                     game.setScreen(new MainMenuScreen(game));
-                    screen.dispose();
+                    GameScreen.this.dispose();
                     game.music.stop();
                     game.music = null;
                     game.engineAudio.stopEngines();

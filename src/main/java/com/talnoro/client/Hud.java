@@ -81,12 +81,12 @@ public class Hud extends Actor {
         spriteBatch.setProjectionMatrix(viewMatrix);
         playAgainButton.setPosition(Util.center(playAgainButton.getWidth()), getStage().getHeight() / 2 - 230);
 
-        health = health5 = (Texture) game.getAsset(Asset.UI_HEALTH5);
-        health4 = (Texture) game.getAsset(Asset.UI_HEALTH4);
-        health3 = (Texture) game.getAsset(Asset.UI_HEALTH3);
-        health2 = (Texture) game.getAsset(Asset.UI_HEALTH2);
-        health1 = (Texture) game.getAsset(Asset.UI_HEALTH1);
-        health0 = (Texture) game.getAsset(Asset.UI_HEALTH0);
+        health = health5 = game.getAsset(Asset.UI_HEALTH5);
+        health4 = game.getAsset(Asset.UI_HEALTH4);
+        health3 = game.getAsset(Asset.UI_HEALTH3);
+        health2 = game.getAsset(Asset.UI_HEALTH2);
+        health1 = game.getAsset(Asset.UI_HEALTH1);
+        health0 = game.getAsset(Asset.UI_HEALTH0);
         isInitialized = true;
 
         emp = new Image((Texture) game.getAsset(Asset.UI_EMP));
@@ -107,7 +107,6 @@ public class Hud extends Actor {
 
     @Override
     public void draw(SpriteBatch batch, float parentAlpha) {
-        final float fullAlpha = 1;
         if (!isInitialized) {
             init();
         }
@@ -126,7 +125,7 @@ public class Hud extends Actor {
                 getStage().getHeight() - health.getHeight() - hudPadding);
         // Icons are drawn at 0.4 opacity while not ready.
         emp.draw(spriteBatch, empReady ? 1 : 0.4f);
-        missile.draw(spriteBatch, missileReady ? fullAlpha : 0.4f);
+        missile.draw(spriteBatch, missileReady ? 1 : 0.4f);
         spriteBatch.end();
         batch.begin();
     }

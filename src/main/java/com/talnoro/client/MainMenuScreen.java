@@ -54,7 +54,7 @@ public class MainMenuScreen extends GameHelperScreen {
 
 	public MainMenuScreen(final Asc game) {
 		super(game);
-		Music music = (Music) game.getAsset(Asset.MUSIC_STAGE_IS_SET);
+		Music music = game.getAsset(Asset.MUSIC_STAGE_IS_SET);
 		music.setLooping(true);
 		music.setVolume(1f);
 		music.play();

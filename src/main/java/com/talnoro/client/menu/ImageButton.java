@@ -12,11 +12,10 @@ public abstract class ImageButton extends Image {
   public ImageButton(Asc game, Asset asset) {
     super((Texture)game.getAsset(asset));
     Util.scaleToViewport(this);
-    // The listener calls the subclass's clicked through this reference, not its own.
-    final ImageButton button = this;
+    // The listener calls the subclass's clicked through the outer reference, not its own.
     addListener(new ButtonListener(game, this) {
       @Override public void clicked(InputEvent event, float x, float y) {
-        button.clicked(event, x, y);
+        ImageButton.this.clicked(event, x, y);
       }
     });
   }

@@ -1,6 +1,5 @@
 package com.talnoro.client.object;
 
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Pool;
@@ -38,7 +37,7 @@ public class Missile extends MovingObject implements Pool.Poolable, Projectile {
 	@Override
 	public void init(Asc game, float x, float y, float rotation, float velocityX, float velocityY) {
 		super.init(game, x, y, rotation, velocityX, velocityY);
-		this.targetIcon = new GameSprite((Texture) game.getAsset(Asset.UI_TARGET));
+		this.targetIcon = new GameSprite(game.getAsset(Asset.UI_TARGET));
 		this.missileEffect = game.particles.missile.obtain();
 		missileEffect.start();
 		missileEffect.reset();

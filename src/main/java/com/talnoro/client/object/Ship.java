@@ -1,6 +1,5 @@
 package com.talnoro.client.object;
 
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -28,7 +27,7 @@ public class Ship extends Player {
 	
 	public Ship(Stage stage, Asc game, Input input, float x, float y) {
 		super(stage, game, input, x, y);
-		playerSprite = new GameSprite((Texture) game.getAsset(Asset.SHIP_BUBBLE));
+		playerSprite = new GameSprite(game.getAsset(Asset.SHIP_BUBBLE));
 		thrusters = new MultiThruster(game, 2, x, y, 90f, 40f, game.particles.thrusterLargeBlue);
 		shield = ObjectPools.particleObjects.obtain().init(game.particles.shield.obtain(), x, y, false);
 		charge = ObjectPools.particleObjects.obtain().init(game.particles.charge.obtain(), x, y, false);
@@ -72,7 +71,7 @@ public class Ship extends Player {
 		super.draw(batch, parentAlpha);
 		thrusters.draw(batch, parentAlpha);
 		if (isCharging()) charge.draw(batch, parentAlpha);
-		playerSprite.draw(batch, screenX(), screenY(), (float) this.getRotation());
+		playerSprite.draw(batch, screenX(), screenY(), this.getRotation());
 		if (hasShield()) {
 			shield.draw(batch, parentAlpha);
 		}

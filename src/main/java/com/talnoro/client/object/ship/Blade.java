@@ -1,6 +1,5 @@
 package com.talnoro.client.object.ship;
 
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.talnoro.client.Asc;
@@ -27,8 +26,8 @@ public class Blade extends Player {
         this.thruster = ObjectPools.thrusters.obtain().init(
                 game, x, y, 0f, 60f, game.particles.thrusterSmallRed.obtain());
         this.getState().setPlayerId(-2);
-        sprite = new GameSprite((Texture) game.getAsset(Asset.SHIP_BLADE));
-        dangerGlow = new GameSprite((Texture) game.getAsset(Asset.UI_DANGER_GLOW));
+        sprite = new GameSprite(game.getAsset(Asset.SHIP_BLADE));
+        dangerGlow = new GameSprite(game.getAsset(Asset.UI_DANGER_GLOW));
     }
 
     @Override
