@@ -135,7 +135,7 @@ public class GameScreen extends GameHelperScreen {
         final List<State> writeBuffer = new ArrayList<State>();
         final Map<Integer, State> world = new HashMap<Integer, State>();
         final Connection connection = Server.connectLocalhost();
-        final Dispatcher dispatcher = new Dispatcher(10, Dispatcher.Endpoint.CLIENT);
+        final Dispatcher dispatcher = new Dispatcher(Engine.packetsPerSecond, Dispatcher.Endpoint.CLIENT);
         // Wall-clock start, compared at game over for the five-minute achievement.
         final long startTime = System.currentTimeMillis();
 
@@ -160,8 +160,8 @@ public class GameScreen extends GameHelperScreen {
                 dispose();
             }
         });
-        // Virtual stage of Asc.width by 1000, matching twice screenHalfHeight.
-        Stage stage = new Stage(Asc.width, 1000) {
+        // Virtual stage of Asc.width by Asc.height, matching twice screenHalfHeight.
+        Stage stage = new Stage(Asc.width, Asc.height) {
             long nextSpawn = 0L;
             public long gameStart = TimeUtils.millis();
             final float minZoomLevel = 0.8f;

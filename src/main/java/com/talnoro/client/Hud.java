@@ -77,7 +77,7 @@ public class Hud extends Actor {
         // Make a copy to make sure we intend to change projection
         Matrix4 viewMatrix = getStage().getCamera().combined.cpy();
         // The projection is set on a copy, so the stage camera itself is unchanged.
-        viewMatrix.setToOrtho2D(0, 0, Asc.width, 1000);
+        viewMatrix.setToOrtho2D(0, 0, Asc.width, Asc.height);
         spriteBatch.setProjectionMatrix(viewMatrix);
         playAgainButton.setPosition(Util.center(playAgainButton.getWidth()), getStage().getHeight() / 2 - 230);
 

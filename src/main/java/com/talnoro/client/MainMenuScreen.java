@@ -73,8 +73,8 @@ public class MainMenuScreen extends GameHelperScreen {
 			}
 		};
 		Image splash = new Image((Texture) game.getAsset(Asset.MENU_BG));
-		// The background height of 1000 matches the fixed 1000 used when placing the balloon.
-		splash.setSize(Asc.width, 1000);
+		// The background height of Asc.height matches the height used when placing the balloon.
+		splash.setSize(Asc.width, Asc.height);
 
 		stage.addActor(splash);
 		stage.addActor(new StarField(game, GameScreen.camera));
@@ -164,7 +164,7 @@ public class MainMenuScreen extends GameHelperScreen {
 	private Actor createMultiplayerButton(final Stage stage) {
 		final Image balloon = imageWithRelativeSize(Asset.MENU_MULTIPLAYER_COMING_SOON);
 		balloon.setColor(new Color(1,1,1,0));
-		balloon.setPosition(Util.center(balloon.getWidth()), 1000 - balloon.getHeight() - 180);
+		balloon.setPosition(Util.center(balloon.getWidth()), Asc.height - balloon.getHeight() - 180);
 		// The balloon goes on the stage hidden at alpha 0 and only becomes visible after a click
 		// while signed in.
 		stage.addActor(balloon); 

@@ -26,11 +26,11 @@ public class StarField extends Actor {
 	public void act(float delta) {
 		stars.update(delta);
 		// The effect is drawn offset by the negative camera position. The spawn range follows the
-		// camera, one width either side in x and 1000 either side in y.
+		// camera, one width either side in x and one height either side in y.
 		stars.setPosition(-camera.x, -camera.y);
 		
 		emitter.getXOffsetValue().setLow(camera.x - Asc.width, Asc.width + camera.x);
-		emitter.getYOffsetValue().setLow(camera.y - 1000, camera.y + 1000);
+		emitter.getYOffsetValue().setLow(camera.y - Asc.height, camera.y + Asc.height);
 	}
 	
 	@Override

@@ -130,7 +130,7 @@ public class Util {
 	
 	static float top(float height, float margin) {
 		// Example: top(100, 20) = 880.
-		return 1000 - height - margin;
+		return Asc.height - height - margin;
 	}
 	
 	static float center(float width) {		
@@ -139,11 +139,11 @@ public class Util {
 	
 	static float vcenter(float height) {
 		// Example: vcenter(200) = 400.
-		return 500 - height/2;
+		return GameScreen.screenHalfHeight - height/2;
 	}
 	
 	public static Image scaleToViewport(Image image) {
-		float heightScale = 1000;
+		float heightScale = Asc.height;
 		float widthScale = Asc.width;
 
 		// Sizes are rescaled from 1920 by 1200, e.g. a 600-pixel-high image becomes 500. The image

@@ -2,6 +2,7 @@ package com.talnoro.client.object;
 
 import com.badlogic.gdx.utils.Pool;
 import com.talnoro.client.Asc;
+import com.talnoro.client.Engine;
 import com.talnoro.client.ObjectPools;
 import com.talnoro.client.data.StateType;
 
@@ -42,7 +43,7 @@ public class EMP extends MovingObject implements Pool.Poolable, Projectile {
 	@Override
 	public int damage(MovingObject target) {
 		// Fixed 1000 damage. Unlike the other projectiles, the EMP is not disposed when it hits.
-		return target.inflictDamage(1000, this);
+		return target.inflictDamage(Engine.EMPDamage, this);
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class Missile extends MovingObject implements Pool.Poolable, Projectile {
 		if (target != null) {
 			// Turns at up to 200 degrees per second. At delta 0.0167 that is about 3.3 degrees per
 			// frame. This runs before super.act moves the missile.
-			float r = getRotation() + 200f * delta * Util.shortestRotateDirection(getRotation(), Util.shortestDistanceAngle(getX(), getY(), target.getX(), target.getY()));
+			float r = getRotation() + Engine.missileTurnSpeed * delta * Util.shortestRotateDirection(getRotation(), Util.shortestDistanceAngle(getX(), getY(), target.getX(), target.getY()));
 			// Wraps the rotation into [0, 360). For example, 362 becomes 2 and -2 becomes 358.
 			// Adding 360 keeps Java's % from returning a negative value while r > -360.
 			setRotation((r + 360) % 360);

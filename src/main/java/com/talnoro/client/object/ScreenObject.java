@@ -1,6 +1,8 @@
 package com.talnoro.client.object;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.talnoro.client.Asc;
+import com.talnoro.client.Engine;
 import com.talnoro.client.GameScreen;
 import com.talnoro.client.Util;
 
@@ -20,9 +22,9 @@ public class ScreenObject extends Actor {
 		// Example: halfWidth 400, camera.x 3900, sprite 100. The offset -3800 wraps to
 		// 400+100+4000-3900 = 600.
 		if ((sprite - GameScreen.camera.x) < (-GameScreen.screenHalfWidth))
-			return GameScreen.screenHalfWidth + sprite + 4000f - GameScreen.camera.x;
+			return GameScreen.screenHalfWidth + sprite + Engine.worldWidth - GameScreen.camera.x;
 		else if ((sprite - GameScreen.camera.x) > GameScreen.screenHalfWidth)
-			return GameScreen.screenHalfWidth + sprite - 4000f - GameScreen.camera.x;
+			return GameScreen.screenHalfWidth + sprite - Engine.worldWidth - GameScreen.camera.x;
 		else
 			return GameScreen.screenHalfWidth + sprite - GameScreen.camera.x;
 	}
@@ -34,21 +36,20 @@ public class ScreenObject extends Actor {
 	 */
 	protected float screenY() {
 		float sprite = this.getY();
-		// Vertical half-height is fixed at 500, unlike the horizontal screenHalfWidth.
-		if ((sprite - GameScreen.camera.y) < -500f)
-			return 500f + sprite + 4000f - GameScreen.camera.y;
-		else if ((sprite - GameScreen.camera.y) > 500f)
-			return 500f + sprite - 4000f - GameScreen.camera.y;
+		if ((sprite - GameScreen.camera.y) < -GameScreen.screenHalfHeight)
+			return GameScreen.screenHalfHeight + sprite + Engine.worldHeight - GameScreen.camera.y;
+		else if ((sprite - GameScreen.camera.y) > GameScreen.screenHalfHeight)
+			return GameScreen.screenHalfHeight + sprite - Engine.worldHeight - GameScreen.camera.y;
 		else
-			return 500f + sprite - GameScreen.camera.y;
+			return GameScreen.screenHalfHeight + sprite - GameScreen.camera.y;
 	}
 	
 	protected float cameraDistance() {
 		float distX = getX() - GameScreen.camera.x;
 		float distY = getY() - GameScreen.camera.y;
 		// Offsets wrap at half the 4000-unit world, so objects just across an edge count as near.
-		if (Math.abs(distX) > 2000f) distX -= Math.signum(distX) * 4000f;
-		if (Math.abs(distY) > 2000f) distY -= Math.signum(distY) * 4000f;
+		if (Math.abs(distX) > 2000f) distX -= Math.signum(distX) * Engine.worldWidth;
+		if (Math.abs(distY) > 2000f) distY -= Math.signum(distY) * Engine.worldHeight;
 		return Util.manhattan(distX, distY);
 	}
 	
@@ -61,6 +62,6 @@ public class ScreenObject extends Actor {
 		return ((screenX() > (0 - buffer))
 				&& (screenX() < (GameScreen.screenHalfWidth * 2) + buffer)
 				&& (screenY() > (0 - buffer))
-				&& (screenY() < 1000f + buffer));
+				&& (screenY() < Asc.height + buffer));
 	}
 }

@@ -5,6 +5,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.talnoro.client.Asc;
 import com.talnoro.client.Asset;
+import com.talnoro.client.Engine;
+import com.talnoro.client.EngineAudio;
 import com.talnoro.client.GameSprite;
 import com.talnoro.client.ObjectPools;
 import com.talnoro.client.input.Input;
@@ -16,9 +18,9 @@ public class Ship extends Player {
 	 */
 	private boolean moving = false;
 	/**
-	 * -1 means no engine sound has been started yet.
+	 * NOT_LOOPING means no engine sound has been started yet.
 	 */
-	private long engineSoundId = -1;
+	private long engineSoundId = EngineAudio.NOT_LOOPING;
 	
 	private GameSprite playerSprite;
 	private final MultiThruster thrusters;
@@ -56,8 +58,8 @@ public class Ship extends Player {
 			thrusters.changeAnimation(0, 0, 0);
 		}
 		// volume adjustment
-		if (moving && engineSoundId != -1) {
-			game.engineAudio.engineVolume(engineSoundId, game.engineAudio.linearVolume(cameraDistance(), 800f));
+		if (moving && engineSoundId != EngineAudio.NOT_LOOPING) {
+			game.engineAudio.engineVolume(engineSoundId, game.engineAudio.linearVolume(cameraDistance(), Engine.cameraAudioCutoffDistance));
 		}
 	}
 	
