@@ -65,7 +65,7 @@ public class Server {
 						
 						dispatcher.handle(statePool, connections, writeQueue);
 						try {
-							java.lang.Thread.sleep(tickSleep);
+							Thread.sleep(tickSleep);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The main menu's and the crew screen's jobs, from the launcher, with touches and keys. */
+/** The main menu and the crew screen, from the launcher, with touches and keys. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuNativeTest {
 
