@@ -48,8 +48,8 @@ public class ScreenObject extends Actor {
 		float distX = getX() - GameScreen.camera.x;
 		float distY = getY() - GameScreen.camera.y;
 		// Offsets wrap at half the 4000-unit world, so objects just across an edge count as near.
-		if (Math.abs(distX) > 2000f) distX -= Math.signum(distX) * Engine.worldWidth;
-		if (Math.abs(distY) > 2000f) distY -= Math.signum(distY) * Engine.worldHeight;
+		if (Math.abs(distX) > Engine.worldWidth / 2f) distX -= Math.signum(distX) * Engine.worldWidth;
+		if (Math.abs(distY) > Engine.worldHeight / 2f) distY -= Math.signum(distY) * Engine.worldHeight;
 		return Util.manhattan(distX, distY);
 	}
 	
